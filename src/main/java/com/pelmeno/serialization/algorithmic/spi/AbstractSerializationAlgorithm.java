@@ -1,0 +1,288 @@
+package com.pelmeno.serialization.algorithmic.spi;
+
+import com.pelmeno.serialization.algorithmic.SerializationAlgorithm;
+import com.pelmeno.serialization.algorithmic.SerializationAlgorithmProvider;
+import com.pelmeno.serialization.algorithmic.io.ControlledOutputStream;
+import com.pelmeno.serialization.encryption.EncryptionManager;
+import com.pelmeno.serialization.io.BitInputStream;
+import com.pelmeno.serialization.io.BitOutputStream;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
+
+import javax.crypto.Cipher;
+import javax.crypto.CipherInputStream;
+import javax.crypto.CipherOutputStream;
+
+import org.apache.commons.codec.binary.Base64InputStream;
+import org.apache.commons.codec.binary.Base64OutputStream;
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+
+public abstract class AbstractSerializationAlgorithm implements SerializationAlgorithm
+{
+	protected Log localLogger = LogFactory.getLog(AbstractSerializationAlgorithm.class);
+	private int algorithmId;
+	private Class fieldClass;
+	private int flagSet;
+	private Condition [] conditionArray;
+	private boolean conditionsExist = false;
+	private boolean isolateSerialization = false;
+	private Cipher encryptionCipher;
+	private Cipher decryptionCipher;
+	protected SerializationAlgorithmProvider algorithmProvider;
+	
+	public void addAlgorithm (String fieldName, SerializationAlgorithm fieldAlgorithm, String type) throws NoSuchFieldException, NoSuchMethodException
+	{
+		
+	}
+	
+	protected Map <String, String> extractParameters (String parameterDefinition)
+	{
+		Map <String, String> returnMap = new HashMap<String, String> (10);
+		
+		String [] parameterArray = parameterDefinition.split ("\\|");
+		String [] nameValue;
+		
+		for (String currentParameter : parameterArray)
+		{
+			nameValue = currentParameter.split ("=");
+			
+			if ((nameValue.length > 0) && (nameValue [0].length () > 0))
+				returnMap.put (nameValue [0], nameValue [1]);
+		}
+		
+		return returnMap;
+	}
+	
+	public void setEncryptionCipher (Cipher encryptionCipher)
+	{
+		this.encryptionCipher = encryptionCipher;
+	}
+	
+	public void setDecryptionCipher (Cipher decryptionCipher)
+	{
+		this.decryptionCipher = decryptionCipher;
+	}
+	
+	public void setAlgorithmProvider (SerializationAlgorithmProvider algorithmProvider)
+	{
+		this.algorithmProvider = algorithmProvider;
+	}
+	
+	public int getId ()
+	{
+		return algorithmId;
+	}
+	
+	public Class getFieldClass ()
+	{
+		return fieldClass;
+	}
+	
+	public int getFlagSet ()
+	{
+		return flagSet;
+	}
+	
+	public boolean isIsolated ()
+	{
+		return isolateSerialization;
+	}
+	
+	public AbstractSerializationAlgorithm (Class fieldClass, int algorithmId, int flagSet, boolean isolateSerialization)
+	{
+		this.fieldClass = fieldClass;
+		this.algorithmId = algorithmId;
+		this.flagSet = flagSet;
+		this.isolateSerialization = isolateSerialization;
+	}
+	
+	protected abstract void writeStreamData (Object writeValue, OutputStream outputStream) throws IOException;
+	
+	@Override
+	public void writeData (Object writeValue, OutputStream outputStream) throws IOException
+	{
+		ByteArrayOutputStream isolatedStream = null;
+		OutputStream useStream = null;
+		
+		if (isIsolated ())
+		{
+			isolatedStream = new ByteArrayOutputStream ();
+			if (isBitBased ())
+				useStream = new BitOutputStream (isolatedStream);
+			else
+				useStream = isolatedStream;
+		}
+		else
+			useStream = outputStream;
+		
+		// flag 2: encryption
+		if ((getFlagSet () & 2) != 0)
+		{
+			if (localLogger.isDebugEnabled ())
+				localLogger.debug ("Applying encryption algorithms");
+			
+			if (encryptionCipher == null)
+			{
+				try
+				{
+				if (localLogger.isWarnEnabled ())
+					localLogger.warn ("Using the default, self generated cipher");
+				encryptionCipher = Cipher.getInstance ("DES");
+				encryptionCipher.init (Cipher.ENCRYPT_MODE, EncryptionManager.instance ().getStaticKey ());
+				}
+				catch (Exception noProviderException)
+				{
+					throw new IOException (noProviderException);
+				}
+			}
+			useStream = new CipherOutputStream (useStream, encryptionCipher);
+		}
+		
+		// flag 1: compression
+		if ((getFlagSet () & 1) != 0)
+		{
+			if (localLogger.isDebugEnabled ())
+				localLogger.debug ("Applying compression algorithms");
+			
+			useStream = new GZIPOutputStream (useStream);
+		}
+		
+		// flag 8: BASE64 encoding
+		if ((getFlagSet () & 8) != 0)
+		{
+			if (localLogger.isDebugEnabled ())
+				localLogger.debug ("Applying BASE64 Encoding");
+			
+			useStream = new Base64OutputStream (useStream);
+		}
+		
+		writeStreamData (writeValue, new ControlledOutputStream (useStream, false, false));
+		
+		if (getFlagSet () > 0)
+		{
+			useStream.flush ();
+			useStream.close ();
+		}
+		
+		if (isIsolated ())
+		{
+			PrimitiveSerializationAlgorithm isolatedAlgorithm = new PrimitiveSerializationAlgorithm (byte[].class, 0, "", getFlagSet (), false);
+			
+			if (isBitBased ())
+				isolatedAlgorithm.writeStreamData (isolatedStream.toByteArray (), outputStream);
+			else
+				isolatedAlgorithm.writeStreamData (isolatedStream.toByteArray (), new BitOutputStream (outputStream));
+		}
+		
+	}
+	
+	protected abstract Object readStreamData (InputStream inputStream) throws IOException, ClassNotFoundException;
+	
+	public Object readData (InputStream inputStream) throws IOException, ClassNotFoundException
+	{
+		InputStream useStream = null;
+		
+		if (isIsolated ())
+		{
+			PrimitiveSerializationAlgorithm isolatedAlgorithm = new PrimitiveSerializationAlgorithm (byte[].class, 0, "", getFlagSet (), false);
+			byte [] isolatedBuffer = (byte []) isolatedAlgorithm.readStreamData (inputStream);
+			
+			if (isBitBased ())
+				useStream = new BitInputStream (new ByteArrayInputStream (isolatedBuffer));
+				
+			else
+				useStream = new ByteArrayInputStream (isolatedBuffer);		
+		}
+		else
+			useStream = inputStream;
+		
+		if ((getFlagSet () & 2) != 0)
+		{
+			if (decryptionCipher == null)
+			{
+				try
+				{
+					decryptionCipher = Cipher.getInstance ("DES");
+					decryptionCipher.init (Cipher.DECRYPT_MODE, EncryptionManager.instance ().getStaticKey ());
+				}
+				catch (Exception noProviderException)
+				{
+					throw new IOException (noProviderException);
+				}
+			}
+			useStream = new CipherInputStream (useStream, decryptionCipher);
+		}
+		
+		if ((getFlagSet () & 1) != 0)
+			useStream = new GZIPInputStream (useStream);
+		
+		if ((getFlagSet () & 8) != 0)
+			useStream = new Base64InputStream (useStream);
+		
+		return readStreamData (useStream);
+	}
+	
+	
+	
+	public void setCondition(String currentCondition)
+	{
+		if (currentCondition == null)
+			return;
+		
+		String [] stringArray = currentCondition.split(";");
+		conditionArray = new Condition [stringArray.length];
+		
+		for (int i = 0; i < stringArray.length; i++)
+		{
+			conditionArray [i] = new Condition (stringArray [i]);
+		}
+		
+		conditionsExist = (conditionArray.length > 0);
+	}
+	
+	public boolean isConditionsExist ()
+	{
+		return conditionsExist;
+	}
+	
+	public boolean isConditionMet (Object currentObject)
+	{
+		if (conditionArray == null || conditionArray.length == 0)
+			return true;
+		
+		if (localLogger.isTraceEnabled ())
+			localLogger.trace ("Verifying " + conditionArray.length + " conditions");
+		
+		for (int i = 0; i < conditionArray.length; i++)
+		{
+			if (localLogger.isTraceEnabled ())
+				localLogger.trace ("Verifying condition [" + conditionArray [i] + "]");
+			try
+		    {
+			if (!conditionArray [i].isConditionMet (currentObject))
+			{
+				if (localLogger.isTraceEnabled ())
+					localLogger.trace ("Condition [" + conditionArray [i] + "] failed verification");
+				
+				return false;
+			}
+		    }
+			catch (Exception conditionFailure)
+			{
+				localLogger.error ("Error executing condition", conditionFailure);
+				return false;
+			}
+		}
+		
+		return true;
+	}
+}

@@ -1,0 +1,172 @@
+package com.pelmeno.serialization.algorithmic.spi;
+
+import com.pelmeno.serialization.algorithmic.SerializationAlgorithm;
+import com.pelmeno.serialization.io.BitInputStream;
+import com.pelmeno.serialization.io.BitOutputStream;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.AccessibleObject;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+public class ClassSerializationAlgorithm extends AbstractSerializationAlgorithm
+{
+	
+	private List <AccessibleObject> fieldList = new ArrayList<AccessibleObject> (10);
+	private List <SerializationAlgorithm> fieldAlgorithms = new ArrayList<SerializationAlgorithm> (10);
+	
+	public boolean isBitBased ()
+	{
+		return false;
+	}
+	
+	public void addAlgorithm (String fieldName, SerializationAlgorithm fieldAlgorithm, String type) throws NoSuchFieldException, NoSuchMethodException
+	{
+		if (type.equals ("field"))
+			fieldList.add (getFieldClass ().getDeclaredField (fieldName));
+		else
+			fieldList.add (getFieldClass ().getDeclaredMethod (fieldName));
+		
+		fieldAlgorithms.add (fieldAlgorithm);
+	}
+	
+	public ClassSerializationAlgorithm (Class fieldClass, int algorithmId, String algorithmParameters, int flagSet, boolean isolateSerialization)
+	{
+		super (fieldClass, algorithmId, flagSet, isolateSerialization);
+	}
+
+	@Override
+	public void writeStreamData(Object writeValue, OutputStream outputStream)
+			throws IOException
+	{
+		try
+		{
+		BitOutputStream bitOs = new BitOutputStream (outputStream);
+		
+		for (int i = 0; i < fieldAlgorithms.size (); i++)
+		{
+			
+			Object currentValue = null;
+			
+			AccessibleObject currentItem = fieldList.get (i);
+			
+			if (currentItem instanceof Field)
+			{
+				Field currentField = (Field) currentItem;
+				
+				if (!currentField.isAccessible())
+				{
+					currentField.setAccessible (true);
+	
+					currentValue = currentField.get (writeValue);
+					currentField.setAccessible (false);
+				}
+				else
+				{
+					
+					currentValue = currentField.get (writeValue);
+				}
+				
+				if (localLogger.isTraceEnabled ())
+					localLogger.trace ("Writing Field " + currentField.getName() + " ( " + currentField.getType () + " ) from class " + writeValue.getClass ().getName () + " as " + currentValue);
+			}
+			else if (currentItem instanceof Method)
+			{
+				Method currentMethod = (Method) currentItem;
+				currentValue = currentMethod.invoke (writeValue);
+				
+				if (localLogger.isTraceEnabled ())
+					localLogger.trace ("Writing Method Result " + currentMethod.getName() + " ( " + currentMethod.getReturnType () + " ) from class " + writeValue.getClass ().getName () + " as " + currentValue);
+			}
+			
+			if (fieldAlgorithms.get (i).isBitBased ())
+			{
+				fieldAlgorithms.get (i).writeData (currentValue, bitOs);
+			}
+			else
+			{
+				bitOs.flush ();
+				fieldAlgorithms.get (i).writeData (currentValue, outputStream);
+			}
+		}
+		
+		bitOs.flush ();
+		}
+		catch (Exception e)
+		{
+			throw new IOException (e);
+		}
+
+	}
+
+	@Override
+	public Object readStreamData (InputStream inputStream) throws IOException,
+			ClassNotFoundException
+	{
+		try
+		{
+		BitInputStream bitIs = new BitInputStream (inputStream);
+		
+		Object newObject = getFieldClass ().newInstance ();
+		
+		for (int i = 0; i < fieldAlgorithms.size (); i++)
+		{
+			AccessibleObject currentItem = fieldList.get (i);
+			
+			Object currentValue = null;
+			
+			if (fieldAlgorithms.get (i).isBitBased ())
+				currentValue = fieldAlgorithms.get (i).readData (bitIs);
+			else
+			{
+				bitIs.reset ();
+				currentValue = fieldAlgorithms.get (i).readData (inputStream);
+			}
+			
+			if (currentItem instanceof Field)
+			{
+				Field currentField = (Field) currentItem;
+				
+				if (localLogger.isTraceEnabled ())
+					localLogger.trace ("Reading Field " + currentField.getName() + " ( " + currentField.getType () + " ) into class " + newObject.getClass ().getName ());
+				
+				if (!currentField.isAccessible ())
+				{
+					currentField.setAccessible (true);
+					currentField.set (newObject, currentValue);
+					currentField.setAccessible (false);
+				}
+				else
+				{
+					currentField.set (newObject, currentValue);
+				}
+				
+				if (localLogger.isTraceEnabled ())
+					localLogger.trace ("Read Field " + currentField.getName() + " ( " + currentField.getType () + " ) into class " + newObject.getClass ().getName () + " as " + currentValue);
+			}
+			else if (currentItem instanceof Method)
+			{
+				Method getMethod = (Method) currentItem;
+				String setName = "set" + getMethod.getName ().substring (3);
+				
+				Method currentMethod = newObject.getClass ().getMethod (setName, getMethod.getReturnType ());
+				currentMethod.invoke (newObject, currentValue);
+				
+				if (localLogger.isTraceEnabled ())
+					localLogger.trace ("Setting Method data for " + currentMethod.getName() + " ( " + getMethod.getReturnType () + " ) from class " + newObject.getClass ().getName () + " as " + currentValue);
+			}
+		}
+		return newObject;
+		
+		}
+		catch (Exception e)
+		{
+			throw new IOException (e);
+		}
+	}
+
+}
