@@ -116,10 +116,7 @@ public abstract class AbstractSerializationAlgorithm implements SerializationAlg
 		if (isIsolated ())
 		{
 			isolatedStream = new ByteArrayOutputStream ();
-			if (isBitBased ())
-				useStream = new BitOutputStream (isolatedStream);
-			else
-				useStream = isolatedStream;
+			useStream = isolatedStream;
 		}
 		else
 			useStream = outputStream;
@@ -165,7 +162,15 @@ public abstract class AbstractSerializationAlgorithm implements SerializationAlg
 			useStream = new Base64OutputStream (useStream);
 		}
 		
-		writeStreamData (writeValue, new ControlledOutputStream (useStream, false, false));
+		// An isolated bit-based algorithm's bits are packed before its flags apply
+		if (isIsolated () && isBitBased ())
+		{
+			BitOutputStream bitStream = new BitOutputStream (useStream);
+			writeStreamData (writeValue, new ControlledOutputStream (bitStream, false, false));
+			bitStream.flush ();
+		}
+		else
+			writeStreamData (writeValue, new ControlledOutputStream (useStream, false, false));
 		
 		if (getFlagSet () > 0)
 		{
@@ -180,7 +185,11 @@ public abstract class AbstractSerializationAlgorithm implements SerializationAlg
 			if (isBitBased ())
 				isolatedAlgorithm.writeStreamData (isolatedStream.toByteArray (), outputStream);
 			else
-				isolatedAlgorithm.writeStreamData (isolatedStream.toByteArray (), new BitOutputStream (outputStream));
+			{
+				BitOutputStream bitStream = new BitOutputStream (outputStream);
+				isolatedAlgorithm.writeStreamData (isolatedStream.toByteArray (), bitStream);
+				bitStream.flush ();
+			}
 		}
 		
 	}
@@ -194,13 +203,9 @@ public abstract class AbstractSerializationAlgorithm implements SerializationAlg
 		if (isIsolated ())
 		{
 			PrimitiveSerializationAlgorithm isolatedAlgorithm = new PrimitiveSerializationAlgorithm (byte[].class, 0, "", getFlagSet (), false);
-			byte [] isolatedBuffer = (byte []) isolatedAlgorithm.readStreamData (inputStream);
+			byte [] isolatedBuffer = (byte []) isolatedAlgorithm.readStreamData (isBitBased () ? inputStream : new BitInputStream (inputStream));
 			
-			if (isBitBased ())
-				useStream = new BitInputStream (new ByteArrayInputStream (isolatedBuffer));
-				
-			else
-				useStream = new ByteArrayInputStream (isolatedBuffer);		
+			useStream = new ByteArrayInputStream (isolatedBuffer);
 		}
 		else
 			useStream = inputStream;
@@ -227,6 +232,9 @@ public abstract class AbstractSerializationAlgorithm implements SerializationAlg
 		
 		if ((getFlagSet () & 8) != 0)
 			useStream = new Base64InputStream (useStream);
+		
+		if (isIsolated () && isBitBased ())
+			useStream = new BitInputStream (useStream);
 		
 		return readStreamData (useStream);
 	}

@@ -67,6 +67,8 @@ public class BinaryTreeSerializationAlgorithm extends AbstractSerializationAlgor
 					localLogger.trace ("Writing Class condition NOT met bit");
 				
 				bitOs.write (0);
+				if (!bitOsParent)
+					bitOs.flush ();
 				return;
 			}
 			else

@@ -78,7 +78,7 @@ public class DictionarySerializationAlgorithm extends AbstractSerializationAlgor
 					if ( valueId != -1 )
 					{
 						suffixValue = suffixList.get( i );
-						dataString = newString;
+						dictionaryId = tcDictionary.getDictionaryId( newString.toLowerCase() );
 						break;
 					}
 				}

@@ -719,7 +719,7 @@ public class TCOutputStream extends FilterOutputStream
         // Each byte goes through write(int) so phase handling and buffering see it.
         // FilterOutputStream.write(byte[]) ends up here, and flush relies on that for its replays.
         for (int i = off; i < off + len; i++)
-            write(b[i]);
+            write(b[i] & 0xFF);
     }
 
 }
