@@ -39,6 +39,17 @@ public class Samples
         public String text;
         public byte[] data;
         private String label;
+        private boolean ready;
+
+        public boolean isReady()
+        {
+            return ready;
+        }
+
+        public void setReady( boolean ready )
+        {
+            this.ready = ready;
+        }
 
         public String getLabel()
         {

@@ -12,6 +12,14 @@ import com.pelmeno.serialization.Samples.Holder;
 import com.pelmeno.serialization.Samples.Node;
 import com.pelmeno.serialization.Samples.Point;
 import com.pelmeno.serialization.Samples.Primitives;
+import com.pelmeno.serialization.algorithmic.SerializationAlgorithm;
+import com.pelmeno.serialization.algorithmic.XMLAlgorithmManager;
+
+import java.io.ByteArrayInputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -39,9 +47,11 @@ public class SerializationManagerTest
             value.dw = -0.125;
             value.zw = false;
             value.cw = 'Z';
-            value.text = "hello, world";
-            value.data = new byte[] { 0, -1, 127, -128 };
+            value.text = "h\u00e9llo, w\u00f6rld";
+            // Longer than a short can count
+            value.data = Arrays.copyOf( new byte[] { 0, -1, 127, -128 }, 40000 );
             value.setLabel( "by method" );
+            value.setReady( true );
         }
         return value;
     }
@@ -99,9 +109,32 @@ public class SerializationManagerTest
         byte[] plain = Samples.write( "other", point );
 
         assertNotEquals( plain.length, Samples.write( "compressed", point ).length );
+        // Each encrypted part has an IV of its own.
+        assertNotEquals( Arrays.toString( Samples.write( "encrypted", point ) ), Arrays.toString( Samples.write( "encrypted", point ) ) );
         // Base64 text holds only its own alphabet after the adapter and algorithm ids.
         byte[] encoded = Samples.write( "base64", point );
         assertEquals( "", new String( encoded, 3, encoded.length - 3 ).replaceAll( "[A-Za-z0-9+/=\\r\\n]", "" ) );
+    }
+
+
+    @Test
+    public void algorithmWithFlagsLeavesTheCallersStreamOpen() throws Exception
+    {
+        Point point = new Point();
+        point.x = 5;
+        Samples.loadDefinitions();
+        SerializationAlgorithm algorithm = XMLAlgorithmManager.instance().getProvider( "compressed" ).getAlgorithm( Point.class );
+        Path file = Files.createTempFile( "point", ".bin" );
+        try( OutputStream outputStream = Files.newOutputStream( file ) )
+        {
+            algorithm.writeData( point, outputStream );
+            outputStream.write( 7 );
+        }
+
+        byte[] written = Files.readAllBytes( file );
+        Files.delete( file );
+        assertEquals( 7, written[written.length - 1] );
+        assertSameFields( point, algorithm.readData( new ByteArrayInputStream( written ) ) );
     }
 
 

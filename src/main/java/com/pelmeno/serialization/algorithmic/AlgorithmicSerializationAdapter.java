@@ -63,6 +63,8 @@ public class AlgorithmicSerializationAdapter extends SerializationAdapter
         {
             // Lookup is by the exact runtime class. A class with no definition gives null here.
             SerializationAlgorithm serializationAlgorithm = algorithmProvider.getAlgorithm( writeValue.getClass() );
+            if( serializationAlgorithm == null )
+                throw new IOException( "No algorithm definition for " + writeValue.getClass().getName() );
             if( localLogger.isTraceEnabled() )
             {
                 localLogger.trace( "Writing short for algorithm ID as " + serializationAlgorithm.getId() );
@@ -90,6 +92,8 @@ public class AlgorithmicSerializationAdapter extends SerializationAdapter
 	    
 	    
         SerializationAlgorithm serializationAlgorithm = algorithmProvider.getAlgorithm( algorithmId );
+        if( serializationAlgorithm == null )
+            throw new IOException( "No algorithm definition with id " + algorithmId );
 
         return serializationAlgorithm.readData( inputStream );
 	}

@@ -56,6 +56,7 @@ public class XMLAlgorithmManager
         providerMap.clear();
         dictionaryProvider = null;
         algorithmDefinitions = null;
+        initialized = false;
         
         
         try
@@ -101,8 +102,7 @@ public class XMLAlgorithmManager
             // failure and stays empty.
             dictionaryProvider = new XMLDictionaryProvider( algorithmDefinitions.getDictionaryProvider() );
             
-            // Set only after every step succeeds. A failure is printed and leaves this at its
-            // previous value.
+            // Set only after every step succeeds. A failure is printed and leaves this false.
             initialized = true;
         }
         catch( Exception e )

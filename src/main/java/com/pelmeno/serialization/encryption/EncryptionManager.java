@@ -6,7 +6,7 @@ import java.security.NoSuchAlgorithmException;
 import javax.crypto.KeyGenerator;
 
 /**
- * Process-wide singleton holding the default DES key, generated on first use and kept for the life
+ * Process-wide singleton holding the default AES key, generated on first use and kept for the life
  * of the process.
  */
 public class EncryptionManager
@@ -27,7 +27,7 @@ public class EncryptionManager
 	public synchronized Key getStaticKey () throws NoSuchAlgorithmException
 	{
 		if (staticKey == null)
-			staticKey = KeyGenerator.getInstance ("DES").generateKey ();
+			staticKey = KeyGenerator.getInstance ("AES").generateKey ();
 		
 		return staticKey;
 	}

@@ -9,6 +9,7 @@ import com.pelmeno.serialization.io.BitOutputStream;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -20,6 +21,7 @@ import java.util.zip.GZIPOutputStream;
 import javax.crypto.Cipher;
 import javax.crypto.CipherInputStream;
 import javax.crypto.CipherOutputStream;
+import javax.crypto.spec.GCMParameterSpec;
 
 import org.apache.commons.codec.binary.Base64InputStream;
 import org.apache.commons.codec.binary.Base64OutputStream;
@@ -37,6 +39,8 @@ public abstract class AbstractSerializationAlgorithm implements SerializationAlg
 	private boolean isolateSerialization = false;
 	private Cipher encryptionCipher;
 	private Cipher decryptionCipher;
+	private static final String DEFAULT_CIPHER = "AES/GCM/NoPadding";
+	private static final int DEFAULT_IV_LENGTH = 12;
 	protected SerializationAlgorithmProvider algorithmProvider;
 	
 	public void addAlgorithm (String fieldName, SerializationAlgorithm fieldAlgorithm, String type) throws NoSuchFieldException, NoSuchMethodException
@@ -56,7 +60,7 @@ public abstract class AbstractSerializationAlgorithm implements SerializationAlg
 			nameValue = currentParameter.split ("=");
 			
 			if ((nameValue.length > 0) && (nameValue [0].length () > 0))
-				returnMap.put (nameValue [0], nameValue [1]);
+				returnMap.put (nameValue [0], nameValue.length > 1 ? nameValue [1] : "");
 		}
 		
 		return returnMap;
@@ -119,7 +123,7 @@ public abstract class AbstractSerializationAlgorithm implements SerializationAlg
 			useStream = isolatedStream;
 		}
 		else
-			useStream = outputStream;
+			useStream = new ControlledOutputStream (outputStream, true, false);
 		
 		// flag 2: encryption
 		if ((getFlagSet () & 2) != 0)
@@ -127,21 +131,24 @@ public abstract class AbstractSerializationAlgorithm implements SerializationAlg
 			if (localLogger.isDebugEnabled ())
 				localLogger.debug ("Applying encryption algorithms");
 			
-			if (encryptionCipher == null)
+			Cipher useCipher = encryptionCipher;
+			if (useCipher == null)
 			{
 				try
 				{
 				if (localLogger.isWarnEnabled ())
 					localLogger.warn ("Using the default, self generated cipher");
-				encryptionCipher = Cipher.getInstance ("DES");
-				encryptionCipher.init (Cipher.ENCRYPT_MODE, EncryptionManager.instance ().getStaticKey ());
+				// A fresh AES/GCM cipher for each write, its random IV written ahead of the data
+				useCipher = Cipher.getInstance (DEFAULT_CIPHER);
+				useCipher.init (Cipher.ENCRYPT_MODE, EncryptionManager.instance ().getStaticKey ());
+				useStream.write (useCipher.getIV ());
 				}
 				catch (Exception noProviderException)
 				{
 					throw new IOException (noProviderException);
 				}
 			}
-			useStream = new CipherOutputStream (useStream, encryptionCipher);
+			useStream = new CipherOutputStream (useStream, useCipher);
 		}
 		
 		// flag 1: compression
@@ -212,19 +219,22 @@ public abstract class AbstractSerializationAlgorithm implements SerializationAlg
 		
 		if ((getFlagSet () & 2) != 0)
 		{
-			if (decryptionCipher == null)
+			Cipher useCipher = decryptionCipher;
+			if (useCipher == null)
 			{
 				try
 				{
-					decryptionCipher = Cipher.getInstance ("DES");
-					decryptionCipher.init (Cipher.DECRYPT_MODE, EncryptionManager.instance ().getStaticKey ());
+					byte [] iv = new byte [DEFAULT_IV_LENGTH];
+					new DataInputStream (useStream).readFully (iv);
+					useCipher = Cipher.getInstance (DEFAULT_CIPHER);
+					useCipher.init (Cipher.DECRYPT_MODE, EncryptionManager.instance ().getStaticKey (), new GCMParameterSpec (128, iv));
 				}
 				catch (Exception noProviderException)
 				{
 					throw new IOException (noProviderException);
 				}
 			}
-			useStream = new CipherInputStream (useStream, decryptionCipher);
+			useStream = new CipherInputStream (useStream, useCipher);
 		}
 		
 		if ((getFlagSet () & 1) != 0)

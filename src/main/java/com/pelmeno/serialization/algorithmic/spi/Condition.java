@@ -42,10 +42,11 @@ public class Condition
 	{
 		int splitIndex = -1;
 
-		// Every operator is tried and the last one found in C_ARRAY order wins. The > 0 test
-		// ignores an operator in the first position, so the field name is never empty.
+		// Every operator is tried and the one nearest the start wins, so an operator inside the
+		// value is not taken. The > 0 test ignores an operator in the first position, so the
+		// field name is never empty.
 		for ( int i = 0; i < C_ARRAY.length; i++ )
-			if ( cString.indexOf( C_ARRAY[i] ) > 0 )
+			if ( cString.indexOf( C_ARRAY[i] ) > 0 && ( splitIndex == -1 || cString.indexOf( C_ARRAY[i] ) < splitIndex ) )
 			{
 				splitIndex = cString.indexOf( C_ARRAY[i] );
 				conditionId = i;
@@ -169,8 +170,11 @@ public class Condition
 
 		int compareValue = 0;
 
-		// Strings compare lexicographically, so "10" sorts before "9".
-		if ( fieldValue instanceof String )
+		// A null value equals only null and sorts before any other. Strings compare
+		// lexicographically, so "10" sorts before "9".
+		if ( fieldValue == null || compareTo == null )
+			compareValue = ( fieldValue == null ? 0 : 1 ) - ( compareTo == null ? 0 : 1 );
+		else if ( fieldValue instanceof String )
 			compareValue = ( ( String ) fieldValue ).compareTo( compareTo.toString() );
 		else if ( fieldValue instanceof Boolean )
 			compareValue = ( ( Boolean ) fieldValue ).compareTo( ( Boolean ) compareTo );

@@ -3,6 +3,7 @@ package com.pelmeno.serialization.algorithmic.spi;
 import com.pelmeno.serialization.algorithmic.SerializationAlgorithmProvider;
 import com.pelmeno.serialization.textComp.Dictionary;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -101,14 +102,14 @@ public class DictionarySerializationAlgorithm extends AbstractSerializationAlgor
 						localLogger.trace( "Writing out " + dictionaryId + " using " + tcDictionary.getDictionaryCountBufferSize() + " bits" );
 
 					for ( int i = 0; i < tcDictionary.getDictionaryCountBufferSize(); i++ )
-						outputStream.write( dictionaryId & ( 1 << i ) );
+						outputStream.write( ( dictionaryId >> i ) & 1 );
 				}
 
 				if ( localLogger.isTraceEnabled() )
 					localLogger.trace( "Writing the value id [" + valueId + "] using " + tcDictionary.getDictionary( dictionaryId ).getRawMarkerSize() + " bits" );
 
 				for ( int i = 0; i < tcDictionary.getDictionary( dictionaryId ).getRawMarkerSize(); i++ )
-					outputStream.write( valueId & ( 1 << i ) );
+					outputStream.write( ( valueId >> i ) & 1 );
 
 				if ( suffixValue != null )
 				{
@@ -123,7 +124,7 @@ public class DictionarySerializationAlgorithm extends AbstractSerializationAlgor
 						localLogger.trace( "Writing the suffix id [" + suffixId + "] using " + tcDictionary.getDictionary( dictionaryId ).getSuffixMarkerSize() + " bits" );
 
 					for ( int i = 0; i < tcDictionary.getDictionary( dictionaryId ).getSuffixMarkerSize(); i++ )
-						outputStream.write( ( 1 << i ) & suffixId );
+						outputStream.write( ( suffixId >> i ) & 1 );
 
 				}
 				else
@@ -182,7 +183,7 @@ public class DictionarySerializationAlgorithm extends AbstractSerializationAlgor
 
 				for ( int i = 0; i < byteArray.length; i++ )
 					for ( int j = 0; j < 8; j++ )
-						outputStream.write( byteArray[i] & ( 1 << j ) );
+						outputStream.write( ( byteArray[i] >> j ) & 1 );
 
 				if ( localLogger.isTraceEnabled() )
 					localLogger.trace( "Writing out the record delimiter" );
@@ -190,7 +191,7 @@ public class DictionarySerializationAlgorithm extends AbstractSerializationAlgor
 				// Raw values must not contain byte 0x1E, because the reader takes it as the end of
 				// the value.
 				for ( int j = 0; j < 8; j++ )
-					outputStream.write( 0x1E & ( 1 << j ) );
+					outputStream.write( ( 0x1E >> j ) & 1 );
 			}
 		}
 		else
@@ -216,7 +217,7 @@ public class DictionarySerializationAlgorithm extends AbstractSerializationAlgor
 		// The first bit is 0 for a raw or null value and 1 for a dictionary-encoded one.
 		if ( inputStream.read() == 0 )
 		{
-			StringBuffer returnBuffer = new StringBuffer();
+			ByteArrayOutputStream returnBuffer = new ByteArrayOutputStream();
 
 			if ( inputStream.read() == 0 )
 			{
@@ -236,8 +237,8 @@ public class DictionarySerializationAlgorithm extends AbstractSerializationAlgor
 				if ( currentByte == 0x1E )
 					break;
 
-				// Each byte becomes one char.
-				returnBuffer.append( ( char ) currentByte );
+				// The bytes are decoded together, as getBytes() encoded them.
+				returnBuffer.write( currentByte );
 			}
 			while ( true );
 

@@ -1,5 +1,6 @@
 package com.pelmeno.serialization.algorithmic.spi;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -81,8 +82,7 @@ public class PrimitiveSerializationAlgorithm extends AbstractSerializationAlgori
 				// The bytes come from the platform default charset.
 				byte[] byteArray = stringValue.getBytes();
 
-				// The byte count goes in 16 bits. The reader loads it into a short, so only
-				// lengths up to 32767 read back.
+				// The byte count goes in 16 bits, so only lengths up to 65535 read back.
 				writeNumber( byteArray.length, 16, outputStream );
 
 				for ( int i = 0; i < byteArray.length; i++ )
@@ -200,16 +200,16 @@ public class PrimitiveSerializationAlgorithm extends AbstractSerializationAlgori
 			}
 			else if ( getFieldClass().equals( String.class ) )
 			{
-				short localValue = 0;
+				int localValue = 0;
 
 				for ( int i = 0; i < 16; i++ )
 					if ( inputStream.read() == 1 )
 						localValue |= ( ( int ) 1 << i );
 
-				StringBuffer stringBuffer = new StringBuffer();
+				ByteArrayOutputStream stringBuffer = new ByteArrayOutputStream();
 
-				// Each byte becomes one char, so only text whose characters are single bytes reads
-				// back unchanged.
+				// The bytes are decoded together in the platform default charset, as the writer
+				// encoded them.
 				for ( int i = 0; i < localValue; i++ )
 				{
 					char currentChar = 0;
@@ -217,13 +217,13 @@ public class PrimitiveSerializationAlgorithm extends AbstractSerializationAlgori
 						if ( inputStream.read() == 1 )
 							currentChar |= ( ( int ) 1 << j );
 
-					stringBuffer.append( currentChar );
+					stringBuffer.write( currentChar );
 				}
 				return stringBuffer.toString();
 			}
 			else if ( getFieldClass().equals( byte[].class ) )
 			{
-				short localValue = 0;
+				int localValue = 0;
 
 				for ( int i = 0; i < 16; i++ )
 					if ( inputStream.read() == 1 )

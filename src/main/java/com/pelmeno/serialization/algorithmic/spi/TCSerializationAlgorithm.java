@@ -1,5 +1,6 @@
 package com.pelmeno.serialization.algorithmic.spi;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -26,7 +27,7 @@ public class TCSerializationAlgorithm extends DictionarySerializationAlgorithm
 
 		if (inputStream.read() == 1)
 		{
-			StringBuffer temp = new StringBuffer();
+			ByteArrayOutputStream temp = new ByteArrayOutputStream();
 			byte delim = 0;
 
 			if (localLogger.isTraceEnabled())
@@ -36,7 +37,7 @@ public class TCSerializationAlgorithm extends DictionarySerializationAlgorithm
 			// when no delimiter follows. A final 0 ends the text.
 			while (inputStream.read() == 1)
 			{
-				temp.append(_readData(inputStream).toString());
+				temp.write(_readData(inputStream).toString().getBytes());
 
 				if (localLogger.isTraceEnabled())
 					localLogger.trace("Reading the delimiter encoding bit");
@@ -55,10 +56,12 @@ public class TCSerializationAlgorithm extends DictionarySerializationAlgorithm
 					if (localLogger.isTraceEnabled())
 						localLogger.trace("Delimiter extracted as " + delim);
 
-					temp.append((char) (delim));
+					temp.write(delim);
 				}
 			}
 
+			// The bytes are decoded together, so a multibyte character split into delimiters is
+			// joined again.
 			return temp.toString();
 		}
 		return null;

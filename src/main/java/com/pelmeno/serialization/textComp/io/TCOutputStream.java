@@ -109,7 +109,7 @@ public class TCOutputStream extends FilterOutputStream
         }
 
         // Check for Invalid Characters
-        if (b > 127)
+        if (b > 127 || b < 0)
             throw new IOException("Invalid character detected in stream");
 
         // Only ASCII letters build words. Digits, punctuation and whitespace all act as
@@ -225,8 +225,8 @@ public class TCOutputStream extends FilterOutputStream
             if (combinationBuffer != null)
             {
                 // The joined form is kept whole only if it was counted more than once in phase 1.
-                // Otherwise the prefix without its delimiter, the delimiter, and the rest are
-                // cached separately.
+                // Otherwise the prefix without its delimiter, the delimiter, and the rest with its
+                // own delimiter are cached separately.
                 if (tcDictionary.getId(dataString) != -1 && combinationDictionary.getUsage(dataString) > 1)
                 {
                     generatedDictionary.cacheValue(dataString);
@@ -247,7 +247,10 @@ public class TCOutputStream extends FilterOutputStream
                         return;
                     }
                     else
+                    {
                         generatedDictionary.cacheValue(dataString.substring(combinationBuffer.length()));
+                        delimiterDictionary.cacheValue(Character.toString(b));
+                    }
                 }
 
                 dataBuffer.setLength(0);

@@ -19,6 +19,8 @@ public class ConditionTest
         double ratio = 0.5;
         boolean on = true;
         String name = "abc";
+        String none;
+        Integer unset;
     }
 
 
@@ -48,6 +50,17 @@ public class ConditionTest
         assertEquals( false, met( "low>high" ) );
         assertEquals( true, met( "high=count" ) );
         assertEquals( true, met( "low!high" ) );
+    }
+
+
+    @Test
+    public void nullFieldsEqualOnlyNullAndSortFirst() throws Exception
+    {
+        assertEquals( true, met( "none!'abc'" ) );
+        assertEquals( false, met( "unset='5'" ) );
+        assertEquals( true, met( "none<'a'" ) );
+        assertEquals( true, met( "name>none" ) );
+        assertEquals( true, met( "none=unset" ) );
     }
 
 

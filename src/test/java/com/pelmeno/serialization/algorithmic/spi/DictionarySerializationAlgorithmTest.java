@@ -2,6 +2,7 @@ package com.pelmeno.serialization.algorithmic.spi;
 
 import static com.pelmeno.serialization.Samples.assertSameFields;
 import static com.pelmeno.serialization.Samples.roundTrip;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.pelmeno.serialization.Samples;
@@ -34,6 +35,7 @@ public class DictionarySerializationAlgorithmTest
             { "WALKED", "BLUE", null },
             { "zebra", "purple", "" },
             { null, null, "x" },
+            { "caf\u00e9", "r\u00f6d", "na\u00efve \u00fcber walking" },
         };
 
         for( String[] values : cases )
@@ -41,6 +43,15 @@ public class DictionarySerializationAlgorithmTest
             Words value = words( values[0], values[1], values[2] );
             assertSameFields( value, roundTrip( "core", value ) );
         }
+    }
+
+
+    @Test
+    public void algorithmAtTheRootWritesEveryBitAsZeroOrOne() throws Exception
+    {
+        // "blue" lies in the second sub-dictionary, so its dictionary id has its second bit set.
+        for( String word : new String[] { "blue", "Blueish", "zebra" } )
+            assertEquals( word, roundTrip( "words", word ) );
     }
 
 

@@ -48,11 +48,30 @@ public class TCOutputStreamTest
 
 
     @Test
+    public void delimiterAfterAShortCombinationIsInTheDelimiterDictionary() throws IOException
+    {
+        Dictionary dictionary = new Dictionary( ":ab-cd:" );
+        dictionary.initializeDictionary();
+        ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+        TCOutputStream tcOutputStream = new TCOutputStream( outputStream, dictionary );
+
+        tcOutputStream.write( "ab xy!".getBytes() );
+        tcOutputStream.close();
+
+        // A 1 flag, then the delimiter count in 8 bits: ' ' and '!'
+        byte[] written = outputStream.toByteArray();
+        assertEquals( 1, written[0] & 1 );
+        assertEquals( 2, ( ( written[0] & 0xFF ) >> 1 ) | ( ( written[1] & 1 ) << 7 ) );
+    }
+
+
+    @Test
     public void bytesAboveAsciiAreRejected()
     {
         TCOutputStream tcOutputStream = new TCOutputStream( new ByteArrayOutputStream(), dictionary() );
 
         assertThrows( IOException.class, () -> tcOutputStream.write( 200 ) );
+        assertThrows( IOException.class, () -> tcOutputStream.write( ( byte ) 0xE9 ) );
         assertThrows( IOException.class, () -> tcOutputStream.write( "caf\u00e9".getBytes( "UTF-8" ) ) );
     }
 
