@@ -14,9 +14,9 @@ import org.junit.Test;
 public class TCOutputStreamTest
 {
 
-    private static Dictionary dictionary()
+    private static Dictionary dictionary( String wordList )
     {
-        Dictionary dictionary = new Dictionary( ":the:quick:brown:walk:-ing:" );
+        Dictionary dictionary = new Dictionary( wordList );
         dictionary.initializeDictionary();
         return dictionary;
     }
@@ -27,7 +27,7 @@ public class TCOutputStreamTest
     {
         String text = "the quick brown fox is walking, the quick brown fox is walking. ";
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-        TCOutputStream tcOutputStream = new TCOutputStream( outputStream, dictionary() );
+        TCOutputStream tcOutputStream = new TCOutputStream( outputStream, dictionary( ":the:quick:brown:walk:-ing:" ) );
 
         tcOutputStream.write( text.getBytes() );
         assertEquals( 0, outputStream.size() );
@@ -50,10 +50,8 @@ public class TCOutputStreamTest
     @Test
     public void delimiterAfterAShortCombinationIsInTheDelimiterDictionary() throws IOException
     {
-        Dictionary dictionary = new Dictionary( ":ab-cd:" );
-        dictionary.initializeDictionary();
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-        TCOutputStream tcOutputStream = new TCOutputStream( outputStream, dictionary );
+        TCOutputStream tcOutputStream = new TCOutputStream( outputStream, dictionary( ":ab-cd:" ) );
 
         tcOutputStream.write( "ab xy!".getBytes() );
         tcOutputStream.close();
@@ -68,7 +66,7 @@ public class TCOutputStreamTest
     @Test
     public void bytesAboveAsciiAreRejected()
     {
-        TCOutputStream tcOutputStream = new TCOutputStream( new ByteArrayOutputStream(), dictionary() );
+        TCOutputStream tcOutputStream = new TCOutputStream( new ByteArrayOutputStream(), dictionary( ":the:quick:brown:walk:-ing:" ) );
 
         assertThrows( IOException.class, () -> tcOutputStream.write( 200 ) );
         assertThrows( IOException.class, () -> tcOutputStream.write( ( byte ) 0xE9 ) );
