@@ -126,7 +126,7 @@ public abstract class AbstractSerializationAlgorithm implements SerializationAlg
 			useStream = new ControlledOutputStream (outputStream, true, false);
 		
 		// flag 2: encryption
-		if ((getFlagSet () & 2) != 0)
+		if ((getFlagSet () & FLAG_ENCRYPT) != 0)
 		{
 			if (localLogger.isDebugEnabled ())
 				localLogger.debug ("Applying encryption algorithms");
@@ -152,7 +152,7 @@ public abstract class AbstractSerializationAlgorithm implements SerializationAlg
 		}
 		
 		// flag 1: compression
-		if ((getFlagSet () & 1) != 0)
+		if ((getFlagSet () & FLAG_COMPRESS) != 0)
 		{
 			if (localLogger.isDebugEnabled ())
 				localLogger.debug ("Applying compression algorithms");
@@ -161,7 +161,7 @@ public abstract class AbstractSerializationAlgorithm implements SerializationAlg
 		}
 		
 		// flag 8: BASE64 encoding
-		if ((getFlagSet () & 8) != 0)
+		if ((getFlagSet () & FLAG_BASE64) != 0)
 		{
 			if (localLogger.isDebugEnabled ())
 				localLogger.debug ("Applying BASE64 Encoding");
@@ -217,7 +217,7 @@ public abstract class AbstractSerializationAlgorithm implements SerializationAlg
 		else
 			useStream = inputStream;
 		
-		if ((getFlagSet () & 2) != 0)
+		if ((getFlagSet () & FLAG_ENCRYPT) != 0)
 		{
 			Cipher useCipher = decryptionCipher;
 			if (useCipher == null)
@@ -237,10 +237,10 @@ public abstract class AbstractSerializationAlgorithm implements SerializationAlg
 			useStream = new CipherInputStream (useStream, useCipher);
 		}
 		
-		if ((getFlagSet () & 1) != 0)
+		if ((getFlagSet () & FLAG_COMPRESS) != 0)
 			useStream = new GZIPInputStream (useStream);
 		
-		if ((getFlagSet () & 8) != 0)
+		if ((getFlagSet () & FLAG_BASE64) != 0)
 			useStream = new Base64InputStream (useStream);
 		
 		if (isIsolated () && isBitBased ())

@@ -28,7 +28,7 @@ public class BinaryTreeSerializationAlgorithm extends AbstractSerializationAlgor
 	{
 		if (fieldName.equals ("this"))
 			fieldList.add (null);
-		else if (type.equals ("field"))
+		else if (type.equals (TYPE_FIELD))
 			fieldList.add (getFieldClass ().getDeclaredField (fieldName));
 		else
 			fieldList.add (getFieldClass ().getDeclaredMethod (fieldName));

@@ -26,7 +26,7 @@ public class ClassSerializationAlgorithm extends AbstractSerializationAlgorithm
 	
 	public void addAlgorithm (String fieldName, SerializationAlgorithm fieldAlgorithm, String type) throws NoSuchFieldException, NoSuchMethodException
 	{
-		if (type.equals ("field"))
+		if (type.equals (TYPE_FIELD))
 			fieldList.add (getFieldClass ().getDeclaredField (fieldName));
 		else
 			fieldList.add (getFieldClass ().getDeclaredMethod (fieldName));
