@@ -33,7 +33,7 @@ public class DictionarySerializationAlgorithm extends AbstractSerializationAlgor
 
 		// The parameters must carry dictionaryId as an integer; a missing or non-numeric value
 		// makes parseInt throw.
-		useDictionaryId = Integer.parseInt( ( String ) extractParameters( algorithmParameters ).get( DICTINOARY_ID ) );
+		useDictionaryId = Integer.parseInt( extractParameters( algorithmParameters ).get( DICTINOARY_ID ) );
 	}
 
 	@Override

@@ -42,7 +42,7 @@ public class PrimitiveSerializationAlgorithm extends AbstractSerializationAlgori
 			localLogger.trace( "Writing out " + bitCount + " of number data" );
 
 		for ( long i = 0; i < bitCount; i++ )
-			outputStream.write( ( useValue & ( ( long ) 1 << i ) ) != 0 ? 1 : 0 );
+			outputStream.write( ( useValue & ( 1L << i ) ) != 0 ? 1 : 0 );
 
 	}
 
@@ -74,7 +74,7 @@ public class PrimitiveSerializationAlgorithm extends AbstractSerializationAlgori
 				char localValue = ( ( Character ) writeValue ).charValue();
 
 				for ( int i = 0; i < 16; i++ )
-					outputStream.write( ( ( localValue & ( ( int ) 1 << i ) ) != 0 ) ? 1 : 0 );
+					outputStream.write( ( ( localValue & ( 1 << i ) ) != 0 ) ? 1 : 0 );
 			}
 			else if ( getFieldClass().equals( String.class ) )
 			{
@@ -87,7 +87,7 @@ public class PrimitiveSerializationAlgorithm extends AbstractSerializationAlgori
 
 				for ( int i = 0; i < byteArray.length; i++ )
 					for ( int j = 0; j < 8; j++ )
-						outputStream.write( ( ( byteArray[i] & ( ( int ) 1 << j ) ) != 0 ) ? 1 : 0 );
+						outputStream.write( ( ( byteArray[i] & ( 1 << j ) ) != 0 ) ? 1 : 0 );
 
 			}
 
@@ -100,7 +100,7 @@ public class PrimitiveSerializationAlgorithm extends AbstractSerializationAlgori
 
 				for ( int i = 0; i < byteArray.length; i++ )
 					for ( int j = 0; j < 8; j++ )
-						outputStream.write( ( ( byteArray[i] & ( ( int ) 1 << j ) ) != 0 ) ? 1 : 0 );
+						outputStream.write( ( ( byteArray[i] & ( 1 << j ) ) != 0 ) ? 1 : 0 );
 			}
 			else
 				throw new IllegalArgumentException( "Primitive value not found " + getFieldClass() );
@@ -132,7 +132,7 @@ public class PrimitiveSerializationAlgorithm extends AbstractSerializationAlgori
 				// negative bytes.
 				for ( int i = 0; i < 8; i++ )
 					if ( inputStream.read() == 1 )
-						localValue |= ( ( int ) 1 << i );
+						localValue |= ( 1 << i );
 
 				return localValue;
 			}
@@ -142,7 +142,7 @@ public class PrimitiveSerializationAlgorithm extends AbstractSerializationAlgori
 
 				for ( int i = 0; i < 16; i++ )
 					if ( inputStream.read() == 1 )
-						localValue |= ( ( int ) 1 << i );
+						localValue |= ( 1 << i );
 
 				return localValue;
 			}
@@ -162,7 +162,7 @@ public class PrimitiveSerializationAlgorithm extends AbstractSerializationAlgori
 
 				for ( long i = 0; i < 64L; i++ )
 					if ( inputStream.read() == 1 )
-						localValue |= ( ( long ) 1 << i );
+						localValue |= ( 1L << i );
 
 				return localValue;
 			}
@@ -182,7 +182,7 @@ public class PrimitiveSerializationAlgorithm extends AbstractSerializationAlgori
 
 				for ( int i = 0; i < 64; i++ )
 					if ( inputStream.read() == 1 )
-						localValue |= ( ( long ) 1 << i );
+						localValue |= ( 1L << i );
 
 				return Double.longBitsToDouble( localValue );
 			}
@@ -194,7 +194,7 @@ public class PrimitiveSerializationAlgorithm extends AbstractSerializationAlgori
 
 				for ( int i = 0; i < 16; i++ )
 					if ( inputStream.read() == 1 )
-						localValue |= ( ( int ) 1 << i );
+						localValue |= ( 1 << i );
 
 				return localValue;
 			}
@@ -204,7 +204,7 @@ public class PrimitiveSerializationAlgorithm extends AbstractSerializationAlgori
 
 				for ( int i = 0; i < 16; i++ )
 					if ( inputStream.read() == 1 )
-						localValue |= ( ( int ) 1 << i );
+						localValue |= ( 1 << i );
 
 				ByteArrayOutputStream stringBuffer = new ByteArrayOutputStream();
 
@@ -215,7 +215,7 @@ public class PrimitiveSerializationAlgorithm extends AbstractSerializationAlgori
 					char currentChar = 0;
 					for ( int j = 0; j < 8; j++ )
 						if ( inputStream.read() == 1 )
-							currentChar |= ( ( int ) 1 << j );
+							currentChar |= ( 1 << j );
 
 					stringBuffer.write( currentChar );
 				}
@@ -227,14 +227,14 @@ public class PrimitiveSerializationAlgorithm extends AbstractSerializationAlgori
 
 				for ( int i = 0; i < 16; i++ )
 					if ( inputStream.read() == 1 )
-						localValue |= ( ( int ) 1 << i );
+						localValue |= ( 1 << i );
 
 				byte[] byteArray = new byte[localValue];
 
 				for ( int i = 0; i < localValue; i++ )
 					for ( int j = 0; j < 8; j++ )
 						if ( inputStream.read() == 1 )
-							byteArray[i] |= ( ( int ) 1 << j );
+							byteArray[i] |= ( 1 << j );
 
 				return byteArray;
 

@@ -85,7 +85,7 @@ public class TCSerializationAlgorithm extends DictionarySerializationAlgorithm
 			for (int i = 0; i < temp.length; i++)
 			{
 				if ((temp[i] >= 'A' && temp[i] <= 'Z') || (temp[i] >= 'a' && temp[i] <= 'z'))
-					value.append((char) (temp[i]));
+					value.append((char) temp[i]);
 				else
 				{
 					if (localLogger.isTraceEnabled())
