@@ -86,15 +86,15 @@ public class XMLAlgorithmManager
             // The collection section is optional; without it no collections are added.
             if( algorithmDefinitions.getCollectionProvider() != null && algorithmDefinitions.getCollectionProvider().getAlgorithmCollection() != null )
             {
-                for( AlgorithmCollection provider : algorithmDefinitions.getCollectionProvider().getAlgorithmCollection() )
+                for( AlgorithmCollection algorithmCollection : algorithmDefinitions.getCollectionProvider().getAlgorithmCollection() )
                 {
                     List<String> providerList = new ArrayList<String>( 5 );
-                    for( ProviderMapping providerMapping : provider.getProvider() )
+                    for( ProviderMapping providerMapping : algorithmCollection.getProvider() )
                     {
                         providerList.add( providerMapping.getName() );
                     }
                     
-                    algorithmCollectionMap.put( provider.getName(), providerList );
+                    algorithmCollectionMap.put( algorithmCollection.getName(), providerList );
                 }               
             }
             

@@ -24,14 +24,14 @@ public class XMLAlgorithmProvider implements SerializationAlgorithmProvider
 
 
     @Override
-    public SerializationAlgorithm getAlgorithm( Class className )
+    public SerializationAlgorithm getAlgorithm( Class objectClass )
     {
         try
         {
             // Matches the fully qualified class name exactly, so subclasses never match. The first
             // matching definition wins.
             for( AlgorithmDefinition aDef: algorithmProvider.getAlgorithmDefinition() )
-                if( aDef.getClassName().equals( className.getName() ) )
+                if( aDef.getClassName().equals( objectClass.getName() ) )
                     return createAlgorithm( aDef );
         }
         catch( Exception e )

@@ -18,7 +18,7 @@ public class XMLDictionaryProvider implements DictionaryProvider
     {
         try
         {
-            for( com.pelmeno.serialization.algorithmic.xml.Dictionary tcDictionary : dictionaryProvider.getDictionary() )
+            for( com.pelmeno.serialization.algorithmic.xml.Dictionary dictionaryDefinition : dictionaryProvider.getDictionary() )
             {
                 // Builds the delimited word list handed to the dictionary implementation
                 StringBuffer stringBuffer = new StringBuffer();
@@ -27,7 +27,7 @@ public class XMLDictionaryProvider implements DictionaryProvider
                 // when it is the very first parameter.
                 int fieldCounter = 0;
                 
-                for( Parameter currentParameter : tcDictionary.getParam() )
+                for( Parameter currentParameter : dictionaryDefinition.getParam() )
                 {
                     // The old delimiter is appended before switching. For example, words a, b,
                     // then delimiter ";", then word c build ":a:b::c;".
@@ -50,10 +50,10 @@ public class XMLDictionaryProvider implements DictionaryProvider
                 
                 // The implementation needs a public String constructor and is initialized before
                 // it is registered.
-                Dictionary localDictionary = (Dictionary) Class.forName( tcDictionary.getImplementation() ).getConstructor( String.class ).newInstance( stringBuffer.toString() );
+                Dictionary localDictionary = (Dictionary) Class.forName( dictionaryDefinition.getImplementation() ).getConstructor( String.class ).newInstance( stringBuffer.toString() );
                 localDictionary.initializeDictionary();
                 // A later dictionary with the same id replaces the earlier one.
-                dictionaryMap.put( tcDictionary.getId(), localDictionary );
+                dictionaryMap.put( dictionaryDefinition.getId(), localDictionary );
             }
         }
         catch( Exception e )

@@ -38,7 +38,7 @@ public class Condition
 	 * "5". A quoted value is a literal with its first and last characters dropped. An unquoted
 	 * value names a second field of the same object.
 	 */
-	public Condition( String cString )
+	public Condition( String conditionString )
 	{
 		int splitIndex = -1;
 
@@ -46,25 +46,25 @@ public class Condition
 		// value is not taken. The > 0 test ignores an operator in the first position, so the
 		// field name is never empty.
 		for ( int i = 0; i < C_ARRAY.length; i++ )
-			if ( cString.indexOf( C_ARRAY[i] ) > 0 && ( splitIndex == -1 || cString.indexOf( C_ARRAY[i] ) < splitIndex ) )
+			if ( conditionString.indexOf( C_ARRAY[i] ) > 0 && ( splitIndex == -1 || conditionString.indexOf( C_ARRAY[i] ) < splitIndex ) )
 			{
-				splitIndex = cString.indexOf( C_ARRAY[i] );
+				splitIndex = conditionString.indexOf( C_ARRAY[i] );
 				conditionId = i;
 			}
 
 		if ( splitIndex == -1 )
-			throw new IllegalArgumentException( "Illegal Operator or no operator found in " + cString );
+			throw new IllegalArgumentException( "Illegal Operator or no operator found in " + conditionString );
 		
 		if (localLogger.isTraceEnabled())
 			localLogger.trace( "Extracted condition operator as [" + C_ARRAY[conditionId] + "]");
 
 		
-		fieldName = cString.substring( 0, splitIndex );
+		fieldName = conditionString.substring( 0, splitIndex );
 		
 		if (localLogger.isTraceEnabled())
 			localLogger.trace( "Extracted condition field name as [" + fieldName + "]");
 		
-		String valueString = cString.substring( splitIndex + 1 );
+		String valueString = conditionString.substring( splitIndex + 1 );
 		
 		if ( valueString.startsWith( SINGLE_QUOTE ) )
 		{
@@ -106,10 +106,10 @@ public class Condition
 	 * declared by the object's exact class, not inherited ones. NoSuchFieldException is thrown
 	 * when either named field is absent.
 	 */
-	public boolean isConditionMet( Object conditionClass ) throws NoSuchFieldException, IllegalAccessException
+	public boolean isConditionMet( Object targetObject ) throws NoSuchFieldException, IllegalAccessException
 	{
 		Object compareTo;
-		Field currentField = conditionClass.getClass().getDeclaredField( fieldName );
+		Field currentField = targetObject.getClass().getDeclaredField( fieldName );
 		Object fieldValue = null;
 
 		// Access is opened only for the read and then closed again, so the field's accessibility
@@ -117,11 +117,11 @@ public class Condition
 		if ( !currentField.isAccessible() )
 		{
 			currentField.setAccessible( true );
-			fieldValue = currentField.get( conditionClass );
+			fieldValue = currentField.get( targetObject );
 			currentField.setAccessible( false );
 		}
 		else
-			fieldValue = currentField.get( conditionClass );
+			fieldValue = currentField.get( targetObject );
 
 		if (localLogger.isTraceEnabled())
 			localLogger.trace( "Extracted field value as " + fieldValue + " from " + fieldName );
@@ -153,16 +153,16 @@ public class Condition
 		}
 		else
 		{
-			currentField = conditionClass.getClass().getDeclaredField( conditionData );
+			currentField = targetObject.getClass().getDeclaredField( conditionData );
 
 			if ( !currentField.isAccessible() )
 			{
 				currentField.setAccessible( true );
-				compareTo = currentField.get( conditionClass );
+				compareTo = currentField.get( targetObject );
 				currentField.setAccessible( false );
 			}
 			else
-				compareTo = currentField.get( conditionClass );
+				compareTo = currentField.get( targetObject );
 			
 			if (localLogger.isTraceEnabled())
 				localLogger.trace( "Extracted field value as " + compareTo + " from " + conditionData );
@@ -234,11 +234,11 @@ public class Condition
 		{
 			// On this object conditionId is 1, the equal operator, so comparing it with literal 3
 			// prints false.
-			Condition x = new Condition( "conditionId='3'" );
+			Condition condition = new Condition( "conditionId='3'" );
 	
-			System.out.println( x );
+			System.out.println( condition );
 			
-			System.out.println( x.isConditionMet( x ) );
+			System.out.println( condition.isConditionMet( condition ) );
 		}
 		catch ( Exception e )
 		{

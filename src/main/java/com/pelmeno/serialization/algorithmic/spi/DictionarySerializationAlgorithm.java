@@ -23,7 +23,7 @@ public class DictionarySerializationAlgorithm extends AbstractSerializationAlgor
 		return true;
 	}
 
-	private static final String DICTINOARY_ID = "dictionaryId";
+	private static final String DICTIONARY_ID = "dictionaryId";
 	protected Dictionary tcDictionary;
 	private int useDictionaryId = 0;
 
@@ -33,7 +33,7 @@ public class DictionarySerializationAlgorithm extends AbstractSerializationAlgor
 
 		// The parameters must carry dictionaryId as an integer; a missing or non-numeric value
 		// makes parseInt throw.
-		useDictionaryId = Integer.parseInt( extractParameters( algorithmParameters ).get( DICTINOARY_ID ) );
+		useDictionaryId = Integer.parseInt( extractParameters( algorithmParameters ).get( DICTIONARY_ID ) );
 	}
 
 	@Override

@@ -29,11 +29,11 @@ public class SerializationAdapterAlgorithm extends AbstractSerializationAlgorith
 	 * The adapterId parameter is required; if it is missing or not numeric, parseInt throws
 	 * NumberFormatException and construction fails.
 	 */
-	public SerializationAdapterAlgorithm(Class targetClass, int id, String data, int i_flag_set, boolean i_isolate)
+	public SerializationAdapterAlgorithm(Class fieldClass, int algorithmId, String algorithmParameters, int flagSet, boolean isolateSerialization)
 	{
 
-		super(targetClass, id, i_flag_set, i_isolate);
-		Map<String, String> params = extractParameters(data);
+		super(fieldClass, algorithmId, flagSet, isolateSerialization);
+		Map<String, String> params = extractParameters(algorithmParameters);
 		adapterId = Integer.parseInt(params.get(ADAPTER_ID));
 
 	}

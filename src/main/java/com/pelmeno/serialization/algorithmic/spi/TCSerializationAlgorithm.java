@@ -12,9 +12,9 @@ import java.io.OutputStream;
  */
 public class TCSerializationAlgorithm extends DictionarySerializationAlgorithm
 {
-	public TCSerializationAlgorithm(Class targetClass, int id, String data, int i_flag_set, boolean i_isolate)
+	public TCSerializationAlgorithm(Class fieldClass, int algorithmId, String algorithmParameters, int flagSet, boolean isolateSerialization)
 	{
-		super(targetClass, id, data, i_flag_set, i_isolate);
+		super(fieldClass, algorithmId, algorithmParameters, flagSet, isolateSerialization);
 	}
 
 	@Override
@@ -27,7 +27,7 @@ public class TCSerializationAlgorithm extends DictionarySerializationAlgorithm
 
 		if (inputStream.read() == 1)
 		{
-			ByteArrayOutputStream temp = new ByteArrayOutputStream();
+			ByteArrayOutputStream returnBuffer = new ByteArrayOutputStream();
 			byte delim = 0;
 
 			if (localLogger.isTraceEnabled())
@@ -37,7 +37,7 @@ public class TCSerializationAlgorithm extends DictionarySerializationAlgorithm
 			// when no delimiter follows. A final 0 ends the text.
 			while (inputStream.read() == 1)
 			{
-				temp.write(_readData(inputStream).toString().getBytes());
+				returnBuffer.write(_readData(inputStream).toString().getBytes());
 
 				if (localLogger.isTraceEnabled())
 					localLogger.trace("Reading the delimiter encoding bit");
@@ -56,13 +56,13 @@ public class TCSerializationAlgorithm extends DictionarySerializationAlgorithm
 					if (localLogger.isTraceEnabled())
 						localLogger.trace("Delimiter extracted as " + delim);
 
-					temp.write(delim);
+					returnBuffer.write(delim);
 				}
 			}
 
 			// The bytes are decoded together, so a multibyte character split into delimiters is
 			// joined again.
-			return temp.toString();
+			return returnBuffer.toString();
 		}
 		return null;
 	}
@@ -79,13 +79,13 @@ public class TCSerializationAlgorithm extends DictionarySerializationAlgorithm
 
 			// Only ASCII letters stay in a run. Digits, spaces and each byte of a multibyte
 			// character (platform default charset) become delimiters.
-			byte[] temp = data.toString().getBytes();
+			byte[] textBytes = data.toString().getBytes();
 			StringBuffer value = new StringBuffer();
 
-			for (int i = 0; i < temp.length; i++)
+			for (int i = 0; i < textBytes.length; i++)
 			{
-				if ((temp[i] >= 'A' && temp[i] <= 'Z') || (temp[i] >= 'a' && temp[i] <= 'z'))
-					value.append((char) temp[i]);
+				if ((textBytes[i] >= 'A' && textBytes[i] <= 'Z') || (textBytes[i] >= 'a' && textBytes[i] <= 'z'))
+					value.append((char) textBytes[i]);
 				else
 				{
 					if (localLogger.isTraceEnabled())
@@ -106,10 +106,10 @@ public class TCSerializationAlgorithm extends DictionarySerializationAlgorithm
 					outputStream.write(1);
 
 					if (localLogger.isTraceEnabled())
-						localLogger.trace("Writing delimiter byte as " + temp[i]);
+						localLogger.trace("Writing delimiter byte as " + textBytes[i]);
 
 					for (int j = 0; j < 8; j++)
-						outputStream.write(((1 << j) & temp[i]) != 0 ? 1 : 0);
+						outputStream.write(((1 << j) & textBytes[i]) != 0 ? 1 : 0);
 				}
 			}
 
