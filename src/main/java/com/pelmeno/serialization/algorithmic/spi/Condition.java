@@ -46,11 +46,14 @@ public class Condition
 		// value is not taken. The > 0 test ignores an operator in the first position, so the
 		// field name is never empty.
 		for ( int i = 0; i < C_ARRAY.length; i++ )
-			if ( conditionString.indexOf( C_ARRAY[i] ) > 0 && ( splitIndex == -1 || conditionString.indexOf( C_ARRAY[i] ) < splitIndex ) )
+		{
+			int operatorIndex = conditionString.indexOf( C_ARRAY[i] );
+			if ( operatorIndex > 0 && ( splitIndex == -1 || operatorIndex < splitIndex ) )
 			{
-				splitIndex = conditionString.indexOf( C_ARRAY[i] );
+				splitIndex = operatorIndex;
 				conditionId = i;
 			}
+		}
 
 		if ( splitIndex == -1 )
 			throw new IllegalArgumentException( "Illegal Operator or no operator found in " + conditionString );
