@@ -68,6 +68,7 @@ public class Samples
         public String name;
         public Node left;
         public Node right;
+        private boolean leaf;
 
         public Node()
         {
@@ -79,6 +80,16 @@ public class Samples
             this.name = name;
             this.left = left;
             this.right = right;
+        }
+
+        public boolean isLeaf()
+        {
+            return leaf;
+        }
+
+        public void setLeaf( boolean leaf )
+        {
+            this.leaf = leaf;
         }
     }
 

@@ -79,6 +79,8 @@ public class SerializationManagerTest
         // value 200 fails the member condition on name; value -1 fails the class condition.
         Node failing = new Node( -1, "gone", null, null );
         Node tree = new Node( 5, "root", new Node( 200, "big", null, failing ), new Node( 3, "leaf", null, null ) );
+        // An is-getter member reads back through its setter, setLeaf.
+        tree.right.setLeaf( true );
 
         Node readBack = ( Node ) roundTrip( "core", tree );
 

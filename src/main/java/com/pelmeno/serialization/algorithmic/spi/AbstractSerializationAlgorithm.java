@@ -13,6 +13,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
@@ -64,6 +65,14 @@ public abstract class AbstractSerializationAlgorithm implements SerializationAlg
 		}
 		
 		return returnMap;
+	}
+	
+	/**
+	 * The setter that pairs with a getter member: getLabel gives setLabel and isReady gives setReady.
+	 */
+	protected static String getSetterName (Method getMethod)
+	{
+		return "set" + getMethod.getName ().substring (getMethod.getName ().startsWith ("is") ? 2 : 3);
 	}
 	
 	public void setEncryptionCipher (Cipher encryptionCipher)

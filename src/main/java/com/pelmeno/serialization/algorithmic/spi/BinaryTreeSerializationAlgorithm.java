@@ -241,7 +241,7 @@ public class BinaryTreeSerializationAlgorithm extends AbstractSerializationAlgor
 				else if (currentItem instanceof Method)
 				{
 					Method getMethod = (Method) currentItem;
-					String setName = "set" + getMethod.getName ().substring (3);
+					String setName = getSetterName (getMethod);
 					
 					Method currentMethod = newObject.getClass ().getMethod (setName, getMethod.getReturnType ());
 					currentMethod.invoke (newObject, currentValue);

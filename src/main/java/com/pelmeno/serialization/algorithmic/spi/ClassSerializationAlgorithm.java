@@ -151,7 +151,7 @@ public class ClassSerializationAlgorithm extends AbstractSerializationAlgorithm
 			else if (currentItem instanceof Method)
 			{
 				Method getMethod = (Method) currentItem;
-				String setName = "set" + getMethod.getName ().substring (getMethod.getName ().startsWith ("is") ? 2 : 3);
+				String setName = getSetterName (getMethod);
 				
 				Method currentMethod = newObject.getClass ().getMethod (setName, getMethod.getReturnType ());
 				currentMethod.invoke (newObject, currentValue);
