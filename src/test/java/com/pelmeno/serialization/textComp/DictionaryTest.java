@@ -11,7 +11,7 @@ import org.junit.Test;
 public class DictionaryTest
 {
 
-    private static Dictionary dictionary( String wordList )
+    public static Dictionary dictionary( String wordList )
     {
         Dictionary dictionary = new Dictionary( wordList );
         dictionary.initializeDictionary();

@@ -1,10 +1,9 @@
 package com.pelmeno.serialization.textComp.io;
 
+import static com.pelmeno.serialization.textComp.DictionaryTest.dictionary;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-
-import com.pelmeno.serialization.textComp.Dictionary;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -13,14 +12,6 @@ import org.junit.Test;
 
 public class TCOutputStreamTest
 {
-
-    private static Dictionary dictionary( String wordList )
-    {
-        Dictionary dictionary = new Dictionary( wordList );
-        dictionary.initializeDictionary();
-        return dictionary;
-    }
-
 
     @Test
     public void repeatedTextIsWrittenSmallerOnClose() throws IOException
